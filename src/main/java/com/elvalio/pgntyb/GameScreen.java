@@ -572,7 +572,7 @@ public final class GameScreen {
                         this.templates[1].type = 1;
                         this.templates[1].width = bulletWidth;
                         this.templates[1].height = 50;
-                        this.templates[1].cooldown = cooldown;
+                        this.templates[1].power = cooldown;
                         GameObject bullet = new GameObject();
                         bullet.copyFrom(this.templates[1], bulletX, bulletY);
                         this.objects.addElement(bullet);
