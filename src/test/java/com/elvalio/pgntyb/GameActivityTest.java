@@ -24,7 +24,7 @@ public class GameActivityTest extends GameTestBase {
     }
 
     @Test
-    public void introEndsOnHudHeroAndIncomingEnemies() {
+    public void introEndsOnHudHeroAndIncomingObjects() {
         launch(0, 0);
         assertTrue(view.screen.introActive);
         int behindPauseScreen = drawFrame().getPixel(5, 200);
@@ -36,18 +36,16 @@ public class GameActivityTest extends GameTestBase {
         GameObject hero = view.screen.getHero();
         assertEquals(heroPixel(), frame.getPixel(hero.screenX, hero.screenY));
 
-        GameObject enemy = null;
-        for (int i = 0; i < 200 && enemy == null; i++) {
+        GameObject incoming = null; // what the timer spawns stands right of the 800-pixel world
+        for (int i = 0; i < 200 && incoming == null; i++) {
             frames(1);
             for (Object each : view.screen.objects) {
-                GameObject object = (GameObject) each;
-                boolean walker = object.type == 2 || object.type == 4 || object.type == 5 || object.type == 6;
-                enemy = walker && object.x >= 800 ? object : enemy;
+                incoming = ((GameObject) each).x >= 800 ? (GameObject) each : incoming;
             }
         }
-        int x = enemy.x;
+        int x = incoming.x;
         frames(5);
-        assertTrue(enemy.x < x);
+        assertTrue(incoming.x < x);
     }
 
     @Test

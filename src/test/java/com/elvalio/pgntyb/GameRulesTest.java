@@ -155,7 +155,6 @@ public class GameRulesTest extends GameTestBase {
         GameObject[] placed = new GameObject[types.length];
         for (int i = 0; i < types.length; i++) {
             placed[i] = place(types[i], 0, 100 + 105 * (i % 8), i < 8 ? 130 : 300);
-            placed[i].exiting = false;
         }
         update(3);
         Bitmap frame = drawFrame();
