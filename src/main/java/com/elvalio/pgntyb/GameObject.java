@@ -50,7 +50,6 @@ public final class GameObject {
     public boolean exiting;
     public boolean flipped;
     public boolean charged;
-    public byte layer;
     Sprite sprite;
     /** The place in the state's cells, the frames shown at it and the plays left (-1 loops). */
     int frame;
@@ -60,8 +59,8 @@ public final class GameObject {
     public GameObject() {
     }
 
+    /** Layers are not kept: the screen draws objects by type and sorts them by y. */
     public GameObject(byte layer) {
-        this.layer = layer;
     }
 
     /** amount is the coins that killing it gives. It starts exiting, so animate() walks it left. */
@@ -71,7 +70,6 @@ public final class GameObject {
         this.type = type;
         this.x = x;
         this.y = y;
-        this.layer = layer;
         this.reward = amount;
         this.variant = variant;
         this.width = sprite.frameWidth;
