@@ -651,7 +651,8 @@ public final class GameScreen {
                         if (x >= 0 && y >= 0 && x + w < this.worldWidth && y + h < this.worldHeight) {
                             if (object.type == 1 && !this.isVisible(object)) {
                                 removeAt(this.objects, index);
-                                valid = true;
+                                index--;
+                                continue;
                             }
                         } else {
                             valid = false;
@@ -677,7 +678,7 @@ public final class GameScreen {
                                     // && binds tighter than ||, so "state != 4" limits only type
                                     // 12; a type 11 target or any of types 2 to 8 is hit whatever
                                     // its state.
-                                    if (hit && other.hp > 0 && object.type == 1 && (other.type == 2 || other.type == 4 || other.type == 5 || other.type == 6 || other.type == 8 || other.type == 11 || other.type == 12 && other.state != 4)) {
+                                    if (hit && object.alive && other.hp > 0 && object.type == 1 && (other.type == 2 || other.type == 4 || other.type == 5 || other.type == 6 || other.type == 8 || other.type == 11 || other.type == 12 && other.state != 4)) {
                                         other.damage = object.power;
                                         other.hp -= other.damage;
                                         this.view.playSfx(2);
@@ -953,8 +954,10 @@ public final class GameScreen {
                             object.alive = false;
                         }
                     }
-                } else {
+                } else if (index > 0) {
+                    // getHero() reads element 0, so the hero stays after a loss.
                     removeAt(this.objects, index);
+                    index--;
                 }
             }
             if (!this.lost && !this.finished) {

@@ -50,9 +50,13 @@ public final class MoreAppsLoader {
 
 	private AdManager listener;
 
+	/** The app's private cache: other apps can write to shared storage, so the cache is not kept there. */
+	private static File cacheRoot;
+
 	public MoreAppsLoader(Activity activity, AdManager callback) {
 		this.activity = activity;
 		this.listener = callback;
+		cacheRoot = activity.getCacheDir();
 		dialog = new LoadingDialog(activity);
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -240,7 +244,12 @@ public final class MoreAppsLoader {
 					+ "&pack=" + AppConstants.pack + "&devices="
 					+ AppConstants.devices).openStream();
 			if (instream != null) {
-				Document doc = db.parse(instream);
+				Document doc;
+				try {
+					doc = db.parse(instream);
+				} finally {
+					instream.close();
+				}
 				try {
 					cacheXml(doc, "morecfg");
 				} catch (Exception e) {
@@ -257,8 +266,12 @@ public final class MoreAppsLoader {
 	private static Bitmap downloadBitmap(String url) {
 		Bitmap bmp = null;
 		try {
-			bmp = toBitmap(Drawable.createFromStream(
-					(InputStream) new URL(url).getContent(), "link"));
+			InputStream instream = (InputStream) new URL(url).getContent();
+			try {
+				bmp = toBitmap(Drawable.createFromStream(instream, "link"));
+			} finally {
+				instream.close();
+			}
 			try {
 				if (!canWriteExternal()) {
 					return bmp;
@@ -303,7 +316,7 @@ public final class MoreAppsLoader {
 	}
 
 	private static File cacheXmlDir() {
-		String path = Environment.getExternalStorageDirectory() + "/dataadmob/gcfg/";
+		String path = cacheRoot + "/dataadmob/gcfg/";
 		File result = new File(path);
 		if (!result.exists()) {
 			result.mkdirs();
@@ -312,7 +325,7 @@ public final class MoreAppsLoader {
 	}
 
 	private static File imageDir() {
-		String path = Environment.getExternalStorageDirectory() + "/dataadmob/gico/";
+		String path = cacheRoot + "/dataadmob/gico/";
 		File result = new File(path);
 		if (!result.exists()) {
 			result.mkdirs();

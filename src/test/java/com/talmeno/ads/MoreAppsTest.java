@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** The more-apps list from the stand-in server, opened where the app offers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +74,7 @@ public class MoreAppsTest extends GameTestBase {
 		first.performClick();
 		assertEquals("market://details?id=com.example.cloudhopper&gensub=pgntyb",
 				shadowOf(activity).getNextStartedActivity().getDataString());
-		File cache = new File(Environment.getExternalStorageDirectory(), "dataadmob");
+		File cache = new File(activity.getCacheDir(), "dataadmob");
 		assertEquals(1, new File(cache, "gcfg").list().length);
 		assertEquals(2, new File(cache, "gico").list().length);
 
@@ -83,7 +86,15 @@ public class MoreAppsTest extends GameTestBase {
 	}
 
 	@Test
-	public void withoutTheServerTheListOpensEmpty() throws Exception {
+	public void withoutTheServerTheListOpensEmptyWhateverSharedStorageHolds() throws Exception {
+		File shared = new File(Environment.getExternalStorageDirectory(), "dataadmob");
+		String hour = new SimpleDateFormat("yyyyMMddHH").format(new Date());
+		File config = new File(shared, "gcfg/" + TextEncoder.encode("morecfg".getBytes()) + "_" + TextEncoder.encode(hour.getBytes()));
+		File icon = new File(shared, "gico/" + TextEncoder.encode("http://127.0.0.1:8766/icons/cloud.png".getBytes()));
+		icon.getParentFile().mkdirs();
+		config.getParentFile().mkdirs();
+		Files.copy(Path.of("stubs/more-apps-server/www/icons/cloud.png"), icon.toPath());
+		Files.copy(Path.of("stubs/more-apps-server/www/more.php"), config.toPath());
 		launch(0, 0);
 		activity.ads.showMoreApps();
 		assertEquals(0, awaitList().getChildCount());
