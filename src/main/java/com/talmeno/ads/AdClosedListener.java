@@ -1,10 +1,9 @@
 package com.talmeno.ads;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-final class AdClosedListener extends a_2 {
+final class AdClosedListener extends AdListener {
 
 	final AdManager outer;
 	
@@ -13,13 +12,13 @@ final class AdClosedListener extends a_2 {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onAdClosed() {
 		if (outer.exitOnClose) {
 			outer.activity.finish();
 			System.exit(0);
 		} else {
-			b_2 adRequest = new c_2().a();
-			outer.interstitial.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			outer.interstitial.loadAd(adRequest);
 		}
 	}
 	

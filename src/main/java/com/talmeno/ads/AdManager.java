@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Locale;
 
@@ -21,7 +21,7 @@ public final class AdManager {
 	Activity activity;
 	/** "2" shows interstitials only, never the promo. */
 	String adMode;
-	d_2 interstitial;
+	InterstitialAd interstitial;
 	boolean showNext;
 	boolean popupShown;
 	boolean exitOnClose;
@@ -44,10 +44,10 @@ public final class AdManager {
 	}
 
 	static void loadInterstitialAd(AdManager manager) {
-		manager.interstitial = new d_2(manager.activity);
-		manager.interstitial.a(AppConstants.code);
-		manager.interstitial.a(new AdClosedListener(manager));
-		manager.interstitial.a(new c_2().a());
+		manager.interstitial = new InterstitialAd(manager.activity);
+		manager.interstitial.setAdUnitId(AppConstants.code);
+		manager.interstitial.setAdListener(new AdClosedListener(manager));
+		manager.interstitial.loadAd(new AdRequest.Builder().build());
 	}
 
 	/** Between rounds: the promo or an interstitial, after the current message. */
@@ -65,9 +65,9 @@ public final class AdManager {
 
 	/** A loaded interstitial ends the app when it closes; without one the exit dialog asks. */
 	public void onBack() {
-		if (interstitial != null && interstitial.a()) {
+		if (interstitial != null && interstitial.isLoaded()) {
 			exitOnClose = true;
-			interstitial.b();
+			interstitial.show();
 		} else {
 			new AlertDialog.Builder(activity).setMessage("Leave the game?")
 					.setPositiveButton("Exit", new ExitClickListener(this))

@@ -21,8 +21,8 @@ final class ShowAdOnMenuRunnable implements Runnable {
 					activity.showNext = !activity.showNext;
 				} else {
 					if (activity.interstitial != null) { // interstitial created, loaded or not
-						if (activity.interstitial.a()) { // show interstitial
-							activity.interstitial.b();
+						if (activity.interstitial.isLoaded()) { // show interstitial
+							activity.interstitial.show();
 							activity.showNext = !activity.showNext;
 						} else {
 							activity.showAd(activity, activity.activity);
@@ -37,8 +37,8 @@ final class ShowAdOnMenuRunnable implements Runnable {
 					}
 				}
 			} else { // promo dialog shown first, so show the interstitial
-				if (activity.interstitial != null && activity.interstitial.a()) {
-					activity.interstitial.b();
+				if (activity.interstitial != null && activity.interstitial.isLoaded()) {
+					activity.interstitial.show();
 					activity.popupShown = !activity.popupShown;
 					activity.showNext = !activity.showNext;
 				} else {

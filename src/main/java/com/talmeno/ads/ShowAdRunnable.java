@@ -18,8 +18,8 @@ final class ShowAdRunnable implements Runnable {
 				activity.showNext = !activity.showNext;
 			} else {
 				if (activity.interstitial != null) {
-					if (activity.interstitial.a()) {
-						activity.interstitial.b();
+					if (activity.interstitial.isLoaded()) {
+						activity.interstitial.show();
 						activity.showNext = !activity.showNext;
 					}
 					System.out.println("AdTool: admobPopup != null - " + popupStatus); //$NON-NLS$
@@ -29,8 +29,8 @@ final class ShowAdRunnable implements Runnable {
 				}
 			}
 		} else {
-			if (activity.interstitial != null && activity.interstitial.a()) {
-				activity.interstitial.b();
+			if (activity.interstitial != null && activity.interstitial.isLoaded()) {
+				activity.interstitial.show();
 				activity.popupShown = !activity.popupShown;
 				activity.showNext = !activity.showNext;
 			} else {

@@ -19,6 +19,7 @@ import com.elvalio.pgntyb.GameTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,6 +28,7 @@ import java.security.Permission;
 
 /** The ads helper as the game calls it: between rounds, on pause and on Back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInterstitialAd.class, instrumentedPackages = "com.google.android.gms.ads.InterstitialAd")
 public class AdsTest extends GameTestBase {
 
 	private void loseAndTouch() {
@@ -50,7 +52,7 @@ public class AdsTest extends GameTestBase {
 		loseAndTouch();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(activity.ads.popupShown); // the interstitial showed
-		assertTrue(activity.ads.interstitial.a()); // and loaded again when it closed
+		assertTrue(activity.ads.interstitial.isLoaded()); // and loaded again when it closed
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(-1, PromoDialog.checkStatus(activity));
 	}
