@@ -12,7 +12,7 @@ import com.engine.Sprite;
 public final class GameObject {
     public static final int STATE_IDLE = 0;
     /** The hero's running state. */
-    public static final int START_LANE = 0;
+    public static final int STATE_RUN = 0;
     public static final int STATE_ATTACK = 1;
     public static final int STATE_DIE = 2;
     /** Game frames that each cell of a state shows. */

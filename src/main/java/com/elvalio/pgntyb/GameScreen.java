@@ -32,7 +32,7 @@ public final class GameScreen {
         }
     }
     public GameView view;
-    public SoundPlayer sound;
+    public Background background;
     public GameTimer timer;
     public int rowCount = 24;
     public Bitmap shadow;
@@ -361,7 +361,7 @@ public final class GameScreen {
         return this.rowCount * 16 + 9;
     }
     private void loadAssets() {
-        this.sound = new SoundPlayer(GameData.getSetting(9));
+        this.background = new Background(GameData.getSetting(9));
         this.heroFrames = new Bitmap[8];
         for(int heroFrameIndex=0; heroFrameIndex<this.heroFrames.length; heroFrameIndex++) {
             this.heroFrames[heroFrameIndex] = GameUtils.loadBitmap("data/aToh" + heroFrameIndex + ".png");
@@ -400,15 +400,11 @@ public final class GameScreen {
         this.sprites[16] = loadSprite("da0");
         this.sprites[17] = loadSprite("da1");
         this.sprites[18] = loadSprite("da2");
-        int lane = GameObject.START_LANE;
-        int heroX = this.scrollX;
-        int heroY = this.scrollY;
         GameObject hero = new GameObject();
-        hero.setup(this.sprites[0], 0, lane, heroX, heroY, (byte) 3, 0, -1);
+        hero.setup(this.sprites[0], 0, GameObject.STATE_RUN, this.scrollX, this.scrollY, (byte) 3, 0, -1);
         // Must stay the first object added to the vector, because getHero() reads element 0.
         this.objects.addElement(hero);
-        this.getHero().setState(GameObject.START_LANE, -1);
-        int groundLevel = this.rowCount;
+        this.getHero().setState(GameObject.STATE_RUN, -1);
         this.initScroll();
     }
     private void initScroll() {
@@ -466,15 +462,14 @@ public final class GameScreen {
             }
         }
         if (!this.introActive) {
-            SoundPlayer player = this.sound;
             if (GameData.mode == 1) {
-                player.bgX -= (GameData.getSpeed() + GameUtils.host.screen.bonus) / 2;
+                this.background.bgX -= (GameData.getSpeed() + GameUtils.host.screen.bonus) / 2;
             }
             // Background scrolls by half of speed plus bonus per frame and wraps to bgWrap once
             // below zero.
-            player.bgY -= (GameData.getSpeed() + GameUtils.host.screen.bonus) / 2;
-            if (player.bgY < 0) {
-                player.bgY = player.bgWrap;
+            this.background.bgY -= (GameData.getSpeed() + GameUtils.host.screen.bonus) / 2;
+            if (this.background.bgY < 0) {
+                this.background.bgY = this.background.bgWrap;
             }
             if (!this.lost && !this.finished) {
                 // Cycles 0 to 5 through pulseScale, so the potion icon pulses with a six-frame
@@ -491,16 +486,15 @@ public final class GameScreen {
                 }
             }
             if (!this.lost && !this.finished && this.timerRunning) {
-                GameTimer gameTimer = this.timer;
                 long now = System.currentTimeMillis();
-                long delta = now - gameTimer.lastTime;
-                gameTimer.lastTime = now;
+                long delta = now - this.timer.lastTime;
+                this.timer.lastTime = now;
                 // A long gap between frames, such as a pause, adds at most one second, so it can
                 // skip at most one spawn window.
                 if (delta > 1000L) {
                     delta = 1000L;
                 }
-                gameTimer.elapsed += delta;
+                this.timer.elapsed += delta;
                 // Spawns when the whole elapsed seconds are a multiple of getSpawnInterval(); with
                 // 5 that is seconds 0, 5, 10 and so on. An interval of zero throws
                 // ArithmeticException.
@@ -565,14 +559,13 @@ public final class GameScreen {
                         // 47 pixels above the hero's y, with a random 2 to 12 pixel offset so
                         // shots do not stack on one line.
                         int bulletY = this.getHero().y - 47 + GameUtils.randomInt(2, 12);
-                        int cooldown = GameData.getRate(0);
                         // templates[1] is a single shared template, overwritten before every shot
                         // and then copied, so values must be set here, before copyFrom.
                         this.templates[1].exiting = true;
                         this.templates[1].type = 1;
                         this.templates[1].width = bulletWidth;
                         this.templates[1].height = 50;
-                        this.templates[1].power = cooldown;
+                        this.templates[1].power = GameData.getRate(0);
                         GameObject bullet = new GameObject();
                         bullet.copyFrom(this.templates[1], bulletX, bulletY);
                         this.objects.addElement(bullet);
@@ -835,9 +828,9 @@ public final class GameScreen {
                                 // State 4 marks a type 12 that has hit the hero. It does damage
                                 // only once and is removed when that animation ends.
                                 if (object.state != GameObject.STATE_DIE && object.state != 4 && GameData.energy > 0) {
-                                    int bulletX = this.getHero().x - (this.getHero().width >> 1);
-                                    int bulletY = this.getHero().y - (this.getHero().height >> 1);
-                                    if (GameUtils.rectsOverlap(object.x - (object.width >> 1), object.y - (object.height >> 1), object.width, object.height, bulletX, bulletY, this.getHero().width, this.getHero().height)) {
+                                    int heroLeft = this.getHero().x - (this.getHero().width >> 1);
+                                    int heroTop = this.getHero().y - (this.getHero().height >> 1);
+                                    if (GameUtils.rectsOverlap(object.x - (object.width >> 1), object.y - (object.height >> 1), object.width, object.height, heroLeft, heroTop, this.getHero().width, this.getHero().height)) {
                                         object.setState(4, 1);
                                         this.getHero().damage = object.power;
                                         GameData.energy -= this.getHero().damage;
@@ -881,9 +874,9 @@ public final class GameScreen {
                         }
                         if (object.type == 16 || object.type == 17 || object.type == 18) {
                             object.animate();
-                            int bulletX = this.getHero().x - (this.getHero().width >> 1);
-                            int bulletY = this.getHero().y - (this.getHero().height >> 1);
-                            if (GameUtils.rectsOverlap(object.x - (object.width >> 1), object.y - (object.height >> 1), object.width, object.height, bulletX, bulletY, this.getHero().width, this.getHero().height)) {
+                            int heroLeft = this.getHero().x - (this.getHero().width >> 1);
+                            int heroTop = this.getHero().y - (this.getHero().height >> 1);
+                            if (GameUtils.rectsOverlap(object.x - (object.width >> 1), object.y - (object.height >> 1), object.width, object.height, heroLeft, heroTop, this.getHero().width, this.getHero().height)) {
                                 object.alive = false;
                                 // A pickup sets the transform counter to 15 to 30 shots. Type 18
                                 // gives form 3 for three of the four indices and form 4 for the
@@ -904,11 +897,11 @@ public final class GameScreen {
                         }
                         if (object.type == 14 || object.type == 15 || object.type == 19) {
                             object.animate();
-                            int bulletX = this.getHero().x - (this.getHero().width >> 1);
-                            int bulletY = this.getHero().y - (this.getHero().height >> 1);
+                            int heroLeft = this.getHero().x - (this.getHero().width >> 1);
+                            int heroTop = this.getHero().y - (this.getHero().height >> 1);
                             // charged lets each type 14, 15 or 19 object damage the hero only
                             // once.
-                            if (GameUtils.rectsOverlap(object.x - (object.width >> 1), object.y - (object.height >> 1), object.width, object.height, bulletX, bulletY, this.getHero().width, this.getHero().height) && !object.charged) {
+                            if (GameUtils.rectsOverlap(object.x - (object.width >> 1), object.y - (object.height >> 1), object.width, object.height, heroLeft, heroTop, this.getHero().width, this.getHero().height) && !object.charged) {
                                 object.charged = true;
                                 this.getHero().damage = object.power;
                                 GameData.energy -= this.getHero().damage;
@@ -916,9 +909,9 @@ public final class GameScreen {
                             }
                         }
                         if (object.type == 7 || object.type == 9) {
-                            int bulletX = this.getHero().x - (this.getHero().width >> 1);
-                            int bulletY = this.getHero().y - (this.getHero().height >> 1);
-                            if (GameUtils.rectsOverlap(object.x - (object.width >> 1), object.y - (object.height >> 1), object.width, object.height, bulletX, bulletY, this.getHero().width, this.getHero().height)) {
+                            int heroLeft = this.getHero().x - (this.getHero().width >> 1);
+                            int heroTop = this.getHero().y - (this.getHero().height >> 1);
+                            if (GameUtils.rectsOverlap(object.x - (object.width >> 1), object.y - (object.height >> 1), object.width, object.height, heroLeft, heroTop, this.getHero().width, this.getHero().height)) {
                                 if (object.type == 9) {
                                     this.view.playSfx(6);
                                     this.spawnRandomEnemy(10, 0, object.x, object.y, (byte) 3, object.variant, object.stepX);
@@ -1065,15 +1058,15 @@ public final class GameScreen {
         for(int column = 0; column < 4; ++column) {
             for(int row = 0; row < 4; ++row) {
                 // 4 by 4 tiles of 214 by 120 cover 856 by 480.
-                GameUtils.drawBitmap(canvas, this.pauseBackground, 0 + column * 214, 0 + row * 120, paint);
+                GameUtils.drawBitmap(canvas, this.pauseBackground, column * 214, row * 120, paint);
             }
         }
         canvas.save();
         // The band from y 180 to 300 closes by 10 pixels per animTick at each edge; at animTick 6
         // it is empty, and the intro stops at 7.
-        canvas.clipRect(0, 180 + this.animTick * 10, -0 + 854, 300 - this.animTick * 10);
+        canvas.clipRect(0, 180 + this.animTick * 10, 854, 300 - this.animTick * 10);
         for(int column = 0; column < 4; ++column) {
-            GameUtils.drawBitmap(canvas, this.pauseBackground, 0 + column * 214, 180);
+            GameUtils.drawBitmap(canvas, this.pauseBackground, column * 214, 180);
         }
         canvas.restore();
         // The button enters from the right edge as introX grows.

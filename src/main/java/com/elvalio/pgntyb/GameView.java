@@ -69,7 +69,7 @@ public final class GameView extends View implements Runnable {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         canvas.scale(this.getWidth() / (float) screenWidth, this.getHeight() / (float) screenHeight);
-        SoundPlayer background = this.screen.sound;
+        Background background = this.screen.background;
         int upper = background.image.getHeight() * 5 / 8;
         this.drawLayer(canvas, Math.floorMod(background.bgX, background.bgWrap), 0, upper);
         this.drawLayer(canvas, background.bgY, upper, background.image.getHeight());
@@ -87,7 +87,7 @@ public final class GameView extends View implements Runnable {
 
     /** Rows top to bottom of the background, drawn at x and once more to its left. */
     private void drawLayer(Canvas canvas, int x, int top, int bottom) {
-        SoundPlayer background = this.screen.sound;
+        Background background = this.screen.background;
         Rect source = new Rect(0, top, background.bgWrap, bottom);
         canvas.drawBitmap(background.image, source, new Rect(x - background.bgWrap, top, x, bottom), null);
         canvas.drawBitmap(background.image, source, new Rect(x, top, x + background.bgWrap, bottom), null);

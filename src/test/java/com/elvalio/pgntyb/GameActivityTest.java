@@ -141,11 +141,11 @@ public class GameActivityTest extends GameTestBase {
     public void endlessModeCountsDistanceAndSpeedsUp() {
         launch(1, 0);
         frames(30);
-        int bgX = view.screen.sound.bgX;
+        int bgX = view.screen.background.bgX;
         frames(101);
         assertTrue(GameData.distance >= 100);
         assertEquals(5, view.screen.bonus);
-        assertTrue(view.screen.sound.bgX < bgX);
+        assertTrue(view.screen.background.bgX < bgX);
         assertEquals(0, view.screen.progress);
     }
 }
