@@ -5,20 +5,20 @@ import com.google.android.gms.ads.AdRequest;
 
 final class AdClosedListener extends AdListener {
 
-	final AdManager outer;
+	final AdManager adManager;
 	
 	AdClosedListener(AdManager enclosed) {
-		outer = enclosed;
+		adManager = enclosed;
 	}
 	
 	@Override
 	public final void onAdClosed() {
-		if (outer.exitOnClose) {
-			outer.activity.finish();
+		if (adManager.exitOnClose) {
+			adManager.activity.finish();
 			System.exit(0);
 		} else {
 			AdRequest adRequest = new AdRequest.Builder().build();
-			outer.interstitial.loadAd(adRequest);
+			adManager.interstitial.loadAd(adRequest);
 		}
 	}
 	

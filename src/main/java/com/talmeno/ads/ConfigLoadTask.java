@@ -5,22 +5,22 @@ import android.os.AsyncTask;
 
 final class ConfigLoadTask extends AsyncTask {
 
-	final MoreAppsLoader outer;
+	final MoreAppsLoader loader;
 	
 	ProgressDialog progressDialog;
 
 	public ConfigLoadTask(MoreAppsLoader enclosed) {
-		outer = enclosed;
+		loader = enclosed;
 	}
 
 	private String loadInBackground() {
 		try {
-			outer.buildItems(outer.activity);
+			loader.buildItems(loader.activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		outer.loading = false;
-		outer.activity.runOnUiThread(new WaitLoadingRunnable(this));
+		loader.loading = false;
+		loader.activity.runOnUiThread(new WaitLoadingRunnable(this));
 		return "";
 	}
 
@@ -36,9 +36,9 @@ final class ConfigLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		try {
-			outer.activity.runOnUiThread(new DismissProgressRunnable(this));
+			loader.activity.runOnUiThread(new DismissProgressRunnable(this));
 		} catch (Exception e) {			
 		}
 	}
@@ -46,7 +46,7 @@ final class ConfigLoadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		try {
-			outer.activity.runOnUiThread(new ShowProgressRunnable(this));
+			loader.activity.runOnUiThread(new ShowProgressRunnable(this));
 		} catch (Exception e) {			
 		}
 	}

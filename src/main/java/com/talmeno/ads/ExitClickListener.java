@@ -2,8 +2,7 @@ package com.talmeno.ads;
 
 import android.content.DialogInterface;
 
-final class ExitClickListener implements
-		android.content.DialogInterface.OnClickListener {
+final class ExitClickListener implements DialogInterface.OnClickListener {
 
 	final AdManager adManager;
 

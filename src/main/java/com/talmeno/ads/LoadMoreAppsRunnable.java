@@ -2,15 +2,15 @@ package com.talmeno.ads;
 
 final class LoadMoreAppsRunnable implements Runnable {
 	
-	final AdManager activity;
+	final AdManager adManager;
 	
 	LoadMoreAppsRunnable(AdManager enclosed) {
-		activity = enclosed;
+		adManager = enclosed;
 	}
 
 	@Override
 	public final void run() {
-		MoreAppsLoader loader = new MoreAppsLoader(activity.activity, activity);
+		MoreAppsLoader loader = new MoreAppsLoader(adManager.activity, adManager);
 		loader.startLoading();
 	}
 }

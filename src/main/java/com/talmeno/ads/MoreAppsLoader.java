@@ -48,14 +48,14 @@ public final class MoreAppsLoader {
 
 	boolean loading;
 
-	private AdManager listener;
+	private AdManager adManager;
 
 	/** The app's private cache: other apps can write to shared storage, so the cache is not kept there. */
 	private static File cacheRoot;
 
-	public MoreAppsLoader(Activity activity, AdManager callback) {
+	public MoreAppsLoader(Activity activity, AdManager adManager) {
 		this.activity = activity;
-		this.listener = callback;
+		this.adManager = adManager;
 		cacheRoot = activity.getCacheDir();
 		dialog = new LoadingDialog(activity);
 		if (!dialog.isShowing()) {
@@ -141,14 +141,14 @@ public final class MoreAppsLoader {
 	 * Check if a package is installed then return true if a version of the
 	 * package is already installed
 	 * 
-	 * @param cxt
+	 * @param context
 	 *            the activity context
 	 * @param packageName
 	 *            the package to check
 	 * @return false if there is no install version of that package
 	 **/
-	private static boolean isPackageInstalled(Context cxt, String packageName) {
-		final PackageManager packageManager = cxt.getPackageManager();
+	private static boolean isPackageInstalled(Context context, String packageName) {
+		final PackageManager packageManager = context.getPackageManager();
 		try {
 			packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
@@ -339,7 +339,7 @@ public final class MoreAppsLoader {
 		task.execute(new String[0]);
 	}
 
-	public final void buildItems(Context cContext) {
+	public final void buildItems(Context context) {
 		Document doc = loadCachedXml(configKey);	
 		if(doc == null) {
 			doc = fetchXml();
@@ -359,23 +359,23 @@ public final class MoreAppsLoader {
 						final String name = elem.getElementsByTagName("name").item(0).getTextContent();
 						final String packageName = elem.getElementsByTagName("package").item(0).getTextContent();
 						final String iconUrl = directory + elem.getElementsByTagName("icon").item(0).getTextContent();
-						final String shortcut_intent = elem.getElementsByTagName("link").item(0).getTextContent();
+						final String shortcutIntent = elem.getElementsByTagName("link").item(0).getTextContent();
 						String desc = "";
 						NodeList descNodes = elem.getElementsByTagName("desc");
 						if (descNodes != null && descNodes.getLength() > 0) {
 							desc = descNodes.item(0).getTextContent();
 						}
 						final String finalIntent; 
-						if (shortcut_intent.contains("gensub=gvn")) {
-							finalIntent = shortcut_intent.replace("gensub=gvn", "gensub=" + AppConstants.code);
+						if (shortcutIntent.contains("gensub=gvn")) {
+							finalIntent = shortcutIntent.replace("gensub=gvn", "gensub=" + AppConstants.code);
 						} else {
-							finalIntent = shortcut_intent;						
+							finalIntent = shortcutIntent;						
 						}
 						String[] s = packageName.split(";");
 						if (s.length > 0) {
 							boolean flag = false;
 							for (int j = 0; j < s.length; j++) {
-								flag = isPackageInstalled(cContext, s[j]);
+								flag = isPackageInstalled(context, s[j]);
 								if (flag) {
 									break;
 								}

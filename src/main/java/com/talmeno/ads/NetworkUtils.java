@@ -9,13 +9,13 @@ public final class NetworkUtils {
 	/**
 	 * Test if the network is available
 	 * 
-	 * @param cContext
+	 * @param context
 	 *            the app context
 	 * @return true if the network is available
 	 */
-	public static boolean isNetworkAvailable(Context cContext) {
+	public static boolean isNetworkAvailable(Context context) {
 		try {
-			ConnectivityManager cm = (ConnectivityManager) cContext
+			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (cm != null) {
 				NetworkInfo info = cm.getActiveNetworkInfo();

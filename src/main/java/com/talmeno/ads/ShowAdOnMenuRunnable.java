@@ -2,63 +2,63 @@ package com.talmeno.ads;
 
 final class ShowAdOnMenuRunnable implements Runnable {
 	
-	final AdManager activity;
+	final AdManager adManager;
 	
 	ShowAdOnMenuRunnable(AdManager enclosed) {
-		activity = enclosed;
+		adManager = enclosed;
 	}
 
 	@Override
 	public final void run() {
-		if (activity.showNext) { // show interstitial or promo dialog
-			if (!activity.popupShown && !activity.adMode.equals("2")) { // promo dialog first
-				int popupStatus = PromoDialog.checkStatus(activity.activity);
+		if (adManager.showNext) { // show interstitial or promo dialog
+			if (!adManager.popupShown && !adManager.adMode.equals("2")) { // promo dialog first
+				int popupStatus = PromoDialog.checkStatus(adManager.activity);
 				if (popupStatus == 1) {
-					PromoDialog p = new PromoDialog(activity.activity, activity.activity);
+					PromoDialog p = new PromoDialog(adManager.activity, adManager.activity);
 					p.prepare();
 					p.show();
-					activity.popupShown = !activity.popupShown;
-					activity.showNext = !activity.showNext;
+					adManager.popupShown = !adManager.popupShown;
+					adManager.showNext = !adManager.showNext;
 				} else {
-					if (activity.interstitial != null) { // interstitial created, loaded or not
-						if (activity.interstitial.isLoaded()) { // show interstitial
-							activity.interstitial.show();
-							activity.showNext = !activity.showNext;
+					if (adManager.interstitial != null) { // interstitial created, loaded or not
+						if (adManager.interstitial.isLoaded()) { // show interstitial
+							adManager.interstitial.show();
+							adManager.showNext = !adManager.showNext;
 						} else {
-							activity.showAd(activity, activity.activity);
+							adManager.showAd(adManager, adManager.activity);
 						}
 					} else { // start loading the interstitial ad
 						if (popupStatus == -1) {
-							if (activity.interstitial == null) { // interstitial not created yet
-								AdManager.loadInterstitialAd(activity);
+							if (adManager.interstitial == null) { // interstitial not created yet
+								AdManager.loadInterstitialAd(adManager);
 							}
 						}
-						activity.showAd(activity, activity.activity);
+						adManager.showAd(adManager, adManager.activity);
 					}
 				}
 			} else { // promo dialog shown first, so show the interstitial
-				if (activity.interstitial != null && activity.interstitial.isLoaded()) {
-					activity.interstitial.show();
-					activity.popupShown = !activity.popupShown;
-					activity.showNext = !activity.showNext;
+				if (adManager.interstitial != null && adManager.interstitial.isLoaded()) {
+					adManager.interstitial.show();
+					adManager.popupShown = !adManager.popupShown;
+					adManager.showNext = !adManager.showNext;
 				} else {
-					int tmpStatus = PromoDialog.checkStatus(activity.activity);
+					int tmpStatus = PromoDialog.checkStatus(adManager.activity);
 					if (tmpStatus == 1) {
-						PromoDialog p = new PromoDialog(activity.activity, activity.activity);
+						PromoDialog p = new PromoDialog(adManager.activity, adManager.activity);
 						p.prepare();
 						p.show();
-						activity.showNext = !activity.showNext;
+						adManager.showNext = !adManager.showNext;
 					} else {
-						if (tmpStatus == -1 && activity.interstitial == null) { // interstitial not created yet
-							AdManager.loadInterstitialAd(activity);
+						if (tmpStatus == -1 && adManager.interstitial == null) { // interstitial not created yet
+							AdManager.loadInterstitialAd(adManager);
 						}
-						activity.showAd(activity, activity.activity);
+						adManager.showAd(adManager, adManager.activity);
 					}
 				}
 			}
 		} else {
-			activity.showAd(activity, activity.activity);
-			activity.showNext = !activity.showNext;
+			adManager.showAd(adManager, adManager.activity);
+			adManager.showNext = !adManager.showNext;
 		}
 	}
 }

@@ -2,44 +2,44 @@ package com.talmeno.ads;
 
 final class ShowAdRunnable implements Runnable {
 	
-	final AdManager activity;
+	final AdManager adManager;
 	
 	ShowAdRunnable(AdManager enclosed) {
-		activity = enclosed;
+		adManager = enclosed;
 	}
 
 	@Override
 	public final void run() {		
-		if (!activity.popupShown && !activity.adMode.equals("2")) {
-			final int popupStatus = PromoDialog.checkStatus(activity.activity);
+		if (!adManager.popupShown && !adManager.adMode.equals("2")) {
+			final int popupStatus = PromoDialog.checkStatus(adManager.activity);
 			if (popupStatus == 1) {
-				new PromoDialog(activity.activity, activity.activity).show();
-				activity.popupShown = !activity.popupShown;
-				activity.showNext = !activity.showNext;
+				new PromoDialog(adManager.activity, adManager.activity).show();
+				adManager.popupShown = !adManager.popupShown;
+				adManager.showNext = !adManager.showNext;
 			} else {
-				if (activity.interstitial != null) {
-					if (activity.interstitial.isLoaded()) {
-						activity.interstitial.show();
-						activity.showNext = !activity.showNext;
+				if (adManager.interstitial != null) {
+					if (adManager.interstitial.isLoaded()) {
+						adManager.interstitial.show();
+						adManager.showNext = !adManager.showNext;
 					}
 					System.out.println("AdTool: admobPopup != null - " + popupStatus); //$NON-NLS$
 				} else {
-					AdManager.loadInterstitialAd(activity);
+					AdManager.loadInterstitialAd(adManager);
 					System.out.println("AdTool: loadInterstitialAd"); //$NON-NLS$
 				}
 			}
 		} else {
-			if (activity.interstitial != null && activity.interstitial.isLoaded()) {
-				activity.interstitial.show();
-				activity.popupShown = !activity.popupShown;
-				activity.showNext = !activity.showNext;
+			if (adManager.interstitial != null && adManager.interstitial.isLoaded()) {
+				adManager.interstitial.show();
+				adManager.popupShown = !adManager.popupShown;
+				adManager.showNext = !adManager.showNext;
 			} else {
-				if (PromoDialog.checkStatus(activity.activity)== 1) {
-					new PromoDialog(activity.activity, activity.activity).show();
-					activity.showNext = !activity.showNext;
+				if (PromoDialog.checkStatus(adManager.activity)== 1) {
+					new PromoDialog(adManager.activity, adManager.activity).show();
+					adManager.showNext = !adManager.showNext;
 				} else {
-					if (activity.interstitial == null) {
-						AdManager.loadInterstitialAd(activity);
+					if (adManager.interstitial == null) {
+						AdManager.loadInterstitialAd(adManager);
 					}
 				}
 			}

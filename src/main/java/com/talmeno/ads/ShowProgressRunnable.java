@@ -12,7 +12,7 @@ final class ShowProgressRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		task.progressDialog = new ProgressDialog(task.outer.activity, android.R.style.Theme_Translucent_NoTitleBar);
+		task.progressDialog = new ProgressDialog(task.loader.activity, android.R.style.Theme_Translucent_NoTitleBar);
 		task.progressDialog.setTitle("Please wait...");
 		task.progressDialog.setMessage("Downloading data...");
 		task.progressDialog.show();

@@ -2,23 +2,23 @@ package com.talmeno.ads;
 
 final class WaitLoadingRunnable implements Runnable {
 
-	final ConfigLoadTask outer;
+	final ConfigLoadTask task;
 	
 	WaitLoadingRunnable(ConfigLoadTask enclosed) {
-		outer = enclosed;
+		task = enclosed;
 	}
 
 	@Override
 	public final void run() {
-		while (outer.outer.loading) {
-			synchronized (outer.outer.lock) {
+		while (task.loader.loading) {
+			synchronized (task.loader.lock) {
 				try {
-					outer.outer.lock.wait(1000L);
+					task.loader.lock.wait(1000L);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		outer.outer.dialog.setItems(outer.outer.items);
+		task.loader.dialog.setItems(task.loader.items);
 	}
 }
