@@ -1064,13 +1064,13 @@ public final class GameScreen {
         canvas.save();
         // The band from y 180 to 300 closes by 10 pixels per animTick at each edge; at animTick 6
         // it is empty, and the intro stops at 7.
-        canvas.clipRect(0, 180 + this.animTick * 10, 854, 300 - this.animTick * 10);
+        canvas.clipRect(0, 180 + this.animTick * 10, GameView.screenWidth, 300 - this.animTick * 10);
         for(int column = 0; column < 4; ++column) {
             GameUtils.drawBitmap(canvas, this.pauseBackground, column * 214, 180);
         }
         canvas.restore();
         // The button enters from the right edge as introX grows.
-        GameUtils.drawBitmapScaled(canvas, this.playButton, 854 - this.introX, this.playY, this.playScale);
+        GameUtils.drawBitmapScaled(canvas, this.playButton, GameView.screenWidth - this.introX, this.playY, this.playScale);
     }
     public final boolean isIdle() {
         return this.moveState == 0;
