@@ -122,10 +122,10 @@ public final class GameScreen {
         this.loadAssets();
     }
     public int[][] laneTable;
-    private void spawnEffect(int spriteIndex, int type, int x, int y) {
-        GameObject effect = new GameObject();
-        effect.setup(this.sprites[spriteIndex], type, 3, x, y, (byte) 2, 0, -100);
-        this.objects.addElement(effect);
+    private void spawnProjectile(int spriteIndex, int type, int x, int y) {
+        GameObject projectile = new GameObject();
+        projectile.setup(this.sprites[spriteIndex], type, 3, x, y, (byte) 2, 0, -100);
+        this.objects.addElement(projectile);
     }
     private void spawnRandomEnemy(int type, int state, int x, int y, byte layer, int variant, int step) {
         GameObject enemy = new GameObject();
@@ -730,11 +730,11 @@ public final class GameScreen {
                                                 if (object.state == GameObject.STATE_IDLE) {
                                                     object.setState(GameObject.STATE_ATTACK, 1);
                                                 }
-                                                // Type 6 fires one type 7 effect each time its
+                                                // Type 6 fires one type 7 shot each time its
                                                 // attack animation ends, then goes back to idle.
                                                 if (!object.isAnimating()) {
                                                     if (object.state == GameObject.STATE_ATTACK) {
-                                                        this.spawnEffect(6, 7, object.x, object.y - 20);
+                                                        this.spawnProjectile(6, 7, object.x, object.y - 20);
                                                     }
                                                     object.setState(GameObject.STATE_IDLE, -1);
                                                 }
@@ -742,13 +742,13 @@ public final class GameScreen {
                                                 if (object.state == GameObject.STATE_IDLE) {
                                                     object.setState(GameObject.STATE_ATTACK, -1);
                                                 }
-                                                // Type 8 fires a type 9 effect every animMax + 1
+                                                // Type 8 fires a type 9 bomb every animMax + 1
                                                 // frames while the hero is in range.
                                                 if (object.animTick < object.animMax) {
                                                     object.animTick++;
                                                 } else {
                                                     object.animTick = 0;
-                                                    this.spawnEffect(8, 9, object.x, object.y - 20);
+                                                    this.spawnProjectile(8, 9, object.x, object.y - 20);
                                                 }
                                             }
                                         } else {
@@ -990,7 +990,7 @@ public final class GameScreen {
         }
     }
 
-    public final void drawProjectiles(Canvas canvas) {
+    public final void drawHitEffects(Canvas canvas) {
         // Only type 3 objects with the hero's variant are drawn. Sorting by y draws lower objects
         // last, so they overlap higher ones.
         int[] indices = new int[this.objects.size()];
@@ -1021,7 +1021,7 @@ public final class GameScreen {
         }
     }
     /**
-     * Draws only the given type, sorted by y like drawProjectiles.
+     * Draws only the given type, sorted by y like drawHitEffects.
      */
     public final void drawByType(Canvas canvas, int type) {
         int[] indices = new int[this.objects.size()];

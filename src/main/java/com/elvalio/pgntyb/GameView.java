@@ -77,7 +77,7 @@ public final class GameView extends View implements Runnable {
             this.screen.drawByType(canvas, type);
         }
         this.screen.drawActors(canvas);
-        this.screen.drawProjectiles(canvas);
+        this.screen.drawHitEffects(canvas);
         this.screen.drawHud(canvas);
         if (this.screen.introActive || !this.screen.timerRunning) {
             this.screen.drawPauseScreen(canvas);
